@@ -1,0 +1,172 @@
+package com.nornevan.sender.sms.vendor;
+
+import com.nornevan.sender.client.HttpConnection;
+import com.nornevan.sender.common.SenderCommonUtil;
+import com.nornevan.sender.common.SenderGlobals;
+import com.nornevan.sender.vo.HttpResponse;
+import com.nornevan.sender.vo.MsgResult;
+
+import java.io.IOException;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.soap.MessageFactory;
+import javax.xml.soap.Name;
+import javax.xml.soap.SOAPBody;
+import javax.xml.soap.SOAPBodyElement;
+import javax.xml.soap.SOAPElement;
+import javax.xml.soap.SOAPEnvelope;
+import javax.xml.soap.SOAPException;
+import javax.xml.soap.SOAPHeader;
+import javax.xml.soap.SOAPMessage;
+import javax.xml.soap.SOAPPart;
+import javax.xml.transform.TransformerException;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.w3c.dom.Document;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
+
+/**
+ * SOAP sender for a SendSMS call with appid, phoneno, msg and branchcode. Success is one return
+ * element whose text is "Sent".
+ */
+public class MakeMsgSmsType5 implements MakeMsgService {
+
+    private static Logger LOGGER = LoggerFactory.getLogger(MakeMsgSmsType5.class);
+    private static String SUCCESS_VALUE = "Sent";
+
+    private String phoneNo;
+
+    private String smsCn;
+
+    private String appId;
+
+    private String branchCode;
+
+    private String url;
+
+    public MakeMsgSmsType5(String phoneNo, String smsCn, String appId, String branchCode, String url) {
+        this.phoneNo = phoneNo;
+        this.smsCn = smsCn;
+        this.appId = appId;
+        this.branchCode = branchCode;
+        this.url = url;
+    }
+
+    @Override
+    public MsgResult call() {
+        MsgResult msgResult = new MsgResult();
+        try{
+            msgResult.setRequestDateTime(SenderCommonUtil.getNowTime("yyyyMMddHHmmss"));
+            HttpConnection httpClient = new HttpConnection();
+            // A null url sends nothing and reports "02" with the request-exception code.
+            if(url != null){
+                // Values go into XML text nodes rather than being URL-encoded.
+                String sendData = makeData();
+                httpClient.setConnectUrl(url);
+                // Sends an XML body in UTF-8 with an empty SOAPAction header.
+                httpClient.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+                httpClient.setRequestProperty("SOAPAction", "");
+                HttpResponse response = httpClient.sendPost(sendData);
+                msgResult.setResponseCode(response.getCode());
+                msgResult.setResponseMsg(response.getValue());
+                LOGGER.debug(String.format("return Code:[%s], Message:[%s]", response.getCode(), response.getValue()));
+                if (response.getCode() == SenderGlobals.HTTP_RESPONSE_SUCCESS.intValue()) {
+                    // isSuccess errors are caught here, so an unparsable reply keeps the stored
+                    // response code and message and gets result "02".
+                    try{
+                        if(isSuccess(response.getValue())){
+                            msgResult.setResultCode("01");
+                            LOGGER.debug("Send Success");
+                        }else{
+                            msgResult.setResultCode("02");
+                            LOGGER.debug("Send Fail");
+                        }
+                    }catch (Exception e){
+                        LOGGER.error("isSuccess error:", e);
+                        msgResult.setResultCode("02");
+                    }
+                }else{
+                    msgResult.setResultCode("02");
+                }
+            }else{
+                msgResult.setResultCode("02");
+                msgResult.setResponseCode(SenderGlobals.HTTP_REQUEST_EXCEPTION);
+            }
+        }catch (Exception e){
+            msgResult.setResultCode("02");
+            msgResult.setResponseCode(SenderGlobals.HTTP_REQUEST_EXCEPTION);
+            LOGGER.error("MakeMsgSmsType5 error:", e);
+        }finally {
+            msgResult.setResponseDateTime(SenderCommonUtil.getNowTime("yyyyMMddHHmmss"));
+        }
+        return msgResult;
+    }
+
+    private String makeData() throws SOAPException, ParserConfigurationException, SAXException, IOException, TransformerException {
+        MessageFactory messageFactory = MessageFactory.newInstance();
+        SOAPMessage soapMessage = messageFactory.createMessage();
+
+        // SOAP Part / Envelope 생성
+        SOAPPart soapPart = soapMessage.getSOAPPart();
+        SOAPEnvelope soapEnvelope = soapPart.getEnvelope();
+        // The default envelope prefix is removed. Envelope, header and body then all use
+        // "soap-env", bound to the SOAP envelope namespace.
+        soapEnvelope.removeNamespaceDeclaration(soapEnvelope.getPrefix());
+
+        soapEnvelope.setPrefix("soap-env");
+        soapEnvelope.addNamespaceDeclaration("soap-env", "http://schemas.xmlsoap.org/soap/envelope/");
+        soapEnvelope.addNamespaceDeclaration("web", "http://skyeplusapi.org/");
+
+        // SOAP Header / Body 접두어 설정
+        SOAPHeader soapHeader = soapEnvelope.getHeader();
+        soapHeader.setPrefix("soap-env");
+        SOAPBody soapBody = soapEnvelope.getBody();
+        soapBody.setPrefix("soap-env");
+
+        // SOAP Body의 SendSMS 엘리먼트 생성
+        Name bodyName = soapEnvelope.createName("SendSMS", "web", "");
+        SOAPBodyElement sendSMS = soapBody.addBodyElement(bodyName);
+
+        // These locals shadow the fields of the same name, which is why the values below are read
+        // through this.
+        SOAPElement appId = sendSMS.addChildElement(soapEnvelope.createName("appid"));
+        // The children are written in this order: appid, phoneno, msg, branchcode.
+        SOAPElement phoneNo = sendSMS.addChildElement(soapEnvelope.createName("phoneno"));
+        SOAPElement msg = sendSMS.addChildElement(soapEnvelope.createName("msg"));
+        SOAPElement branchcode = sendSMS.addChildElement(soapEnvelope.createName("branchcode"));
+
+        appId.addTextNode(this.appId);
+        phoneNo.addTextNode(this.phoneNo);
+        msg.addTextNode(smsCn);
+        branchcode.addTextNode(this.branchCode);
+
+        String strDoc = SenderCommonUtil.soapMsg2String(soapMessage);
+
+        return strDoc;
+    }
+
+    /**
+     * True only for exactly one return element whose text is exactly "Sent", case-sensitive. Zero
+     * or several such elements are logged and count as failure.
+     */
+    private Boolean isSuccess(String rtMsg){
+        Boolean isSuccess = false;
+        Document doc = SenderCommonUtil.str2Doc(rtMsg);
+        NodeList itemNodeList = doc.getElementsByTagName("return");
+        if(itemNodeList.getLength() != 0 && itemNodeList.getLength() <= 1 ){
+            Node itemNode = itemNodeList.item(0);
+            String value = itemNode.getTextContent();
+            if(!SUCCESS_VALUE.equals(value)){
+                return isSuccess;
+            }else{
+                return true;
+            }
+        }else{
+            LOGGER.error("[return] Tag is tag length:[{}]", itemNodeList.getLength());
+            return isSuccess;
+        }
+    }
+}
