@@ -194,18 +194,19 @@ public class HttpConnection {
 				LOGGER.debug(String.format("Header Key:[%s], Value:[%s]", entry.getKey(), entry.getValue()));
 			}
 			
-			// A null sendData fails on toCharArray and is reported through the generic Exception
-			// branch. writeBytes writes one byte per char, so the char count equals the bytes
-			// sent; e.g. "a=1&b=2" gives Content-Length 7.
+			// A null sendData fails on getBytes and is reported through the generic Exception
+			// branch. The body is sent as UTF-8 bytes, so Content-Length counts bytes, not chars;
+			// e.g. "Café" gives Content-Length 5.
+			byte[] body = sendData.getBytes(SenderGlobals.CHAR_SET_DEFAULT);
 			if ( !"".equals(sendData) )
-				connection.setRequestProperty("Content-Length", String.valueOf(sendData.toCharArray().length));
+				connection.setRequestProperty("Content-Length", String.valueOf(body.length));
 			
 			// Must be set before getOutputStream, which opens the connection and sends the
 			// headers.
 			connection.setDoOutput(true);
 			
 			DataOutputStream writer = new DataOutputStream(connection.getOutputStream());
-			writer.writeBytes(sendData);
+			writer.write(body);
 			writer.flush();
 			writer.close();
 			

@@ -8,12 +8,11 @@ import com.nornevan.sender.vo.MsgResult;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-
-import sun.misc.BASE64Encoder;
 
 /**
  * Sends SMS over HTTPS, one request per part of at most 160 characters.
@@ -81,9 +80,9 @@ public class MakeMsgSmsType12 implements MakeMsgService {
                     // Basic credentials use the raw userId and password with the platform default
                     // charset. For example, "u:p" becomes "dTpw".
                     byte[] encodedPassword = (this.userId + ":" + this.password).getBytes();
-                    BASE64Encoder encoder = new BASE64Encoder();
+                    Base64.Encoder encoder = Base64.getEncoder();
 
-                    httpsClient.setRequestProperty("Authorization", "Basic " + encoder.encode(encodedPassword));
+                    httpsClient.setRequestProperty("Authorization", "Basic " + encoder.encodeToString(encodedPassword));
 
                     httpsClient.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                     httpsClient.setConnectUrl(this.url);
