@@ -192,7 +192,7 @@ public class MakeMsgSmsType8 implements MakeMsgService {
 		// The check matches the literal text "<return>00</return>", so any whitespace or prefix
 		// inside the tag reads as failure. A null body throws, and call() catches it and reports
 		// "02".
-		if (rtMsg.indexOf(SUCCESS_VALUE) > 0) {
+		if (rtMsg.indexOf(SUCCESS_VALUE) >= 0) {
 			return true;
 		}
 		
