@@ -198,7 +198,7 @@ public class SmsGateway {
     }
 
     private String type2Report(HttpExchange exchange, String body) {
-        return type2Sent.contains(query(exchange).get("rpt")) ? "Success Send" : "Unknown Report";
+        return type2Sent.contains(query(exchange).getOrDefault("rpt", "")) ? "Success Send" : "Unknown Report";
     }
 
     private String type3(HttpExchange exchange, String body) {
