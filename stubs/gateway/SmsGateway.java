@@ -29,8 +29,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -53,7 +51,6 @@ public class SmsGateway {
 
     public final List<Sms> received = Collections.synchronizedList(new ArrayList<>());
     private final AtomicInteger ids = new AtomicInteger(1000);
-    private final Set<String> type2Sent = ConcurrentHashMap.newKeySet();
     private HttpServer http;
     private HttpsServer https;
 
@@ -192,13 +189,15 @@ public class SmsGateway {
         if (refusal(q.get("hp"), q.get("message"), q.get("username"), q.get("password")) != null) {
             return "-1";
         }
-        String id = accept("TYPE2", q.get("hp"), q.get("message"));
-        type2Sent.add(id);
-        return id;
+        return accept("TYPE2", q.get("hp"), q.get("message"));
     }
 
+    /** Success Send only for an id that the send step issued. */
     private String type2Report(HttpExchange exchange, String body) {
-        return type2Sent.contains(query(exchange).getOrDefault("rpt", "")) ? "Success Send" : "Unknown Report";
+        String rpt = query(exchange).get("rpt");
+        synchronized (received) {
+            return received.stream().anyMatch(sms -> sms.vendor().equals("TYPE2") && sms.id().equals(rpt)) ? "Success Send" : "Unknown Report";
+        }
     }
 
     private String type3(HttpExchange exchange, String body) {
