@@ -119,6 +119,10 @@ public class MoniSmsJobsTest extends GatewayTestBase {
         SmsInformation info = info("TYPE9", "hello nine");
         info.setUrlCallsms(http("/type9"));
         assertSent(send(info), "TYPE9", "hello nine");
+        // Reserved and non-ASCII characters arrive whole; the number is checked trimmed.
+        info.setSmsContents("50% off? #1 안녕");
+        info.setPhoneNo(" " + PHONE + " ");
+        assertSent(send(info), "TYPE9", "50% off? #1 안녕");
     }
 
     @Test

@@ -6,6 +6,8 @@ import com.nornevan.sender.common.SenderGlobals;
 import com.nornevan.sender.vo.HttpResponse;
 import com.nornevan.sender.vo.MsgResult;
 
+import java.net.URLEncoder;
+
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.slf4j.Logger;
@@ -45,21 +47,23 @@ public class MakeMsgSmsType9 implements MakeMsgService {
 			String enSmsCn = SenderCommonUtil.trimStr(this.smsCn);
 			LOGGER.debug("SMS Message Trimed : [" + this.smsCn + "]");
 
-			// A number that fails isNumeric or lengthCheck with 11 throws before any request is
-			// made. It is reported as "02" with a request exception code.
-			if (!SenderCommonUtil.isNumeric(this.phoneNo) || !SenderCommonUtil.lengthCheck(this.phoneNo, 11)) {
+			// A trimmed number that fails isNumeric or lengthCheck with 11 throws before any
+			// request is made. It is reported as "02" with a request exception code.
+			if (!SenderCommonUtil.isNumeric(enPhoneNo) || !SenderCommonUtil.lengthCheck(enPhoneNo, 11)) {
 				throw new Exception(String.format("PhoneNumber Error:[%s]", this.phoneNo));
 			}
 
-			// Each of / . + : * & and space becomes "%20", so the message stays one path segment.
-			// For example, "a.b c" becomes "a%20b%20c". Other characters are left as they are.
-			enSmsCn = SenderCommonUtil.replaceAll(enSmsCn, "\\/", "%20");
+			// The message is URL-encoded as UTF-8, then each of / . + : * & and space (encoded as
+			// "+") becomes "%20", so the message stays one path segment. For example, "a.b c?"
+			// becomes "a%20b%20c%3F".
+			enSmsCn = URLEncoder.encode(enSmsCn, SenderGlobals.CHAR_SET_DEFAULT);
+			enSmsCn = SenderCommonUtil.replaceAll(enSmsCn, "%2F", "%20");
 			enSmsCn = SenderCommonUtil.replaceAll(enSmsCn, "\\.", "%20");
-			enSmsCn = SenderCommonUtil.replaceAll(enSmsCn, "\\+", "%20");
-			enSmsCn = SenderCommonUtil.replaceAll(enSmsCn, "\\:", "%20");
+			enSmsCn = SenderCommonUtil.replaceAll(enSmsCn, "%2B", "%20");
+			enSmsCn = SenderCommonUtil.replaceAll(enSmsCn, "%3A", "%20");
 			enSmsCn = SenderCommonUtil.replaceAll(enSmsCn, "\\*", "%20");
-			enSmsCn = SenderCommonUtil.replaceAll(enSmsCn, "\\&", "%20");
-			enSmsCn = SenderCommonUtil.replaceAll(enSmsCn, " ", "%20");
+			enSmsCn = SenderCommonUtil.replaceAll(enSmsCn, "%26", "%20");
+			enSmsCn = SenderCommonUtil.replaceAll(enSmsCn, "\\+", "%20");
 			
 			HttpConnection httpClient = new HttpConnection();
 
