@@ -66,7 +66,7 @@ public class MakeMsgSmsType2 implements MakeMsgService {
         }catch (Exception e){
             LOGGER.error("MakeMsgSmsType2 error:", e);
             msgResult.setResultCode("02");
-            msgResult.setResponseCode(SenderGlobals.HTTP_RESPONSE_SUCCESS);
+            msgResult.setResponseCode(SenderGlobals.HTTP_REQUEST_EXCEPTION);
             msgResult.setResponseMsg(e.getMessage());
         }finally {
             msgResult.setResponseDateTime(SenderCommonUtil.getNowTime("yyyyMMddHHmmss"));
