@@ -69,8 +69,8 @@ public class MakeMsgSmsType12 implements MakeMsgService {
             if (this.url != null) {
                 String sendData = "";
                 List<String> lstSmsCn = divideSMSCN(smsCn);
-                // Each part overwrites the code, message and result, so the returned result
-                // reflects the last part sent.
+                // Each part overwrites the code, message and result; a part that fails stops the
+                // loop, so the returned result is the first failure or the last part sent.
                 for (int i = 0; i < lstSmsCn.size(); i++) {
                     String enSmsCn = URLEncoder.encode(lstSmsCn.get(i),  SenderGlobals.CHAR_SET_DEFAULT);
                     // Form body. Only the sender id, number and the current part are sent. intflag
@@ -110,6 +110,9 @@ public class MakeMsgSmsType12 implements MakeMsgService {
                         }
                     } else {
                         msgResult.setResultCode(SenderGlobals.SEND_MSG_RESPONSE_EXCEPTION);
+                    }
+                    if (SenderGlobals.SEND_MSG_RESPONSE_EXCEPTION.equals(msgResult.getResultCode())) {
+                        break;
                     }
                 }
             } else {
@@ -179,6 +182,9 @@ public class MakeMsgSmsType12 implements MakeMsgService {
                         }
                     } else {
                         msgResult.setResultCode(SenderGlobals.SEND_MSG_RESPONSE_EXCEPTION);
+                    }
+                    if (SenderGlobals.SEND_MSG_RESPONSE_EXCEPTION.equals(msgResult.getResultCode())) {
+                        break;
                     }
                 }
             } else {
