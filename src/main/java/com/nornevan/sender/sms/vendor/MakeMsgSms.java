@@ -33,20 +33,20 @@ public class MakeMsgSms implements MakeMsgService {
     private String phoneNo;        // 핸드폰번호
     private String smsCn;        // SMS 내용
     private String termNo;        // 터미널번호
-    private String Url;
+    private String url;
 
     /**
      * 생성자
      * @param phoneNo
      * @param smsCn
      * @param termNo
-     * @param Url
+     * @param url
      */
-    public MakeMsgSms(String phoneNo, String smsCn, String termNo, String Url) {
+    public MakeMsgSms(String phoneNo, String smsCn, String termNo, String url) {
         this.phoneNo = phoneNo;
         this.smsCn = smsCn;
         this.termNo = termNo;
-        this.Url = Url;
+        this.url = url;
     }
 
     @Override
@@ -62,10 +62,10 @@ public class MakeMsgSms implements MakeMsgService {
             msgResult.setResultCode(SenderGlobals.SEND_MSG_RESPONSE_EXCEPTION);
 
             HttpConnection httpClient = new HttpConnection();
-            if (this.Url != null) {
+            if (this.url != null) {
 
                 String sendData = this.makeData();
-                httpClient.setConnectUrl(this.Url);
+                httpClient.setConnectUrl(this.url);
                 // SOAP 1.1 over HTTP sends a SOAPAction header. An empty value is allowed.
                 httpClient.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
                 httpClient.setRequestProperty("SOAPAction", "");
