@@ -131,8 +131,8 @@ public class MakeMsgSmsType4 implements MakeMsgService {
         Name bodyName = soapEnvelope.createName("sendTextMessage", "web", "");
         SOAPBodyElement sendTextMessage  = soapBody.addBodyElement(bodyName);
 
-        Name venterName = soapEnvelope.createName("message","", "");
-        SOAPElement message = sendTextMessage .addChildElement(venterName);
+        Name messageName = soapEnvelope.createName("message","", "");
+        SOAPElement message = sendTextMessage.addChildElement(messageName);
 
         // The fields appear in the output in this order: message, messageId, reciever,
         // webServicePassword, webServiceUser.
