@@ -55,7 +55,7 @@ public class MakeMsgSmsType2 implements MakeMsgService {
         try{
             msgResult.setRequestDateTime(SenderCommonUtil.getNowTime("yyyyMMddHHmmss"));
             msgResult = callFirst(msgResult);
-            if("01".equals(msgResult.getResultCode())){
+            if(SenderGlobals.SEND_MSG_RESPONSE_SUCCESS.equals(msgResult.getResultCode())){
                 // The report step needs the first response body, so it must run after callFirst;
                 // the pause comes between the two requests.
                 Thread.sleep(SenderGlobals.SLEEP_NORMAL.intValue());
@@ -65,7 +65,7 @@ public class MakeMsgSmsType2 implements MakeMsgService {
             }
         }catch (Exception e){
             LOGGER.error("MakeMsgSmsType2 error:", e);
-            msgResult.setResultCode("02");
+            msgResult.setResultCode(SenderGlobals.SEND_MSG_RESPONSE_EXCEPTION);
             msgResult.setResponseCode(SenderGlobals.HTTP_REQUEST_EXCEPTION);
             msgResult.setResponseMsg(e.getMessage());
         }finally {
@@ -109,21 +109,21 @@ public class MakeMsgSmsType2 implements MakeMsgService {
                     // negative as failed. A non-numeric body throws, so call() replaces the stored
                     // message with the exception text.
                     if(Integer.parseInt(response.getValue()) > 0){
-                        msgResult.setResultCode("01");
+                        msgResult.setResultCode(SenderGlobals.SEND_MSG_RESPONSE_SUCCESS);
                         LOGGER.debug("Send Success 1");
                     }else{
-                        msgResult.setResultCode("02");
+                        msgResult.setResultCode(SenderGlobals.SEND_MSG_RESPONSE_EXCEPTION);
                         LOGGER.debug("Send Fail 1");
                     }
                 }catch (NumberFormatException e){
-                    msgResult.setResultCode("02");
+                    msgResult.setResultCode(SenderGlobals.SEND_MSG_RESPONSE_EXCEPTION);
                     throw new Exception(String.format("Response value:[%s] invalid!", response.getValue()));
                 }
             }else{
-                msgResult.setResultCode("02");
+                msgResult.setResultCode(SenderGlobals.SEND_MSG_RESPONSE_EXCEPTION);
             }
         }else{
-            msgResult.setResultCode("02");
+            msgResult.setResultCode(SenderGlobals.SEND_MSG_RESPONSE_EXCEPTION);
             msgResult.setResponseCode(SenderGlobals.HTTP_REQUEST_EXCEPTION);
         }
 
@@ -154,18 +154,18 @@ public class MakeMsgSmsType2 implements MakeMsgService {
                 // Only the exact body "Success Send" counts. The message then gets the rpt value
                 // appended, e.g. "Success Send rtp=123".
                 if("Success Send".equals(response.getValue())){
-                    msgResult.setResultCode("01");
+                    msgResult.setResultCode(SenderGlobals.SEND_MSG_RESPONSE_SUCCESS);
                     msgResult.setResponseMsg(String.format("%s rtp=%s", response.getValue(), rpt));
                     LOGGER.debug("Send Success 2");
                 }else{
-                    msgResult.setResultCode("02");
+                    msgResult.setResultCode(SenderGlobals.SEND_MSG_RESPONSE_EXCEPTION);
                     LOGGER.debug("Send Fail 2");
                 }
             }else{
-                msgResult.setResultCode("02");
+                msgResult.setResultCode(SenderGlobals.SEND_MSG_RESPONSE_EXCEPTION);
             }
         }else{
-            msgResult.setResultCode("02");
+            msgResult.setResultCode(SenderGlobals.SEND_MSG_RESPONSE_EXCEPTION);
             msgResult.setResponseCode(SenderGlobals.HTTP_REQUEST_EXCEPTION);
         }
 

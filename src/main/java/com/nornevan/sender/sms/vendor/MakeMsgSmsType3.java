@@ -73,21 +73,21 @@ public class MakeMsgSmsType3 implements MakeMsgService {
                 LOGGER.debug(String.format("return Code:[%s], Message:[%s]", response.getCode(), response.getValue()));
                 if (response.getCode() == SenderGlobals.HTTP_RESPONSE_SUCCESS.intValue()) {
                     if(isSuccess(response.getValue())){
-                        msgResult.setResultCode("01");
+                        msgResult.setResultCode(SenderGlobals.SEND_MSG_RESPONSE_SUCCESS);
                         LOGGER.debug("Send Success");
                     }else{
-                        msgResult.setResultCode("02");
+                        msgResult.setResultCode(SenderGlobals.SEND_MSG_RESPONSE_EXCEPTION);
                         LOGGER.debug("Send Fail");
                     }
                 }else{
-                    msgResult.setResultCode("02");
+                    msgResult.setResultCode(SenderGlobals.SEND_MSG_RESPONSE_EXCEPTION);
                 }
             }else{
-                msgResult.setResultCode("02");
+                msgResult.setResultCode(SenderGlobals.SEND_MSG_RESPONSE_EXCEPTION);
                 msgResult.setResponseCode(SenderGlobals.HTTP_REQUEST_EXCEPTION);
             }
         }catch (Exception e){
-            msgResult.setResultCode("02");
+            msgResult.setResultCode(SenderGlobals.SEND_MSG_RESPONSE_EXCEPTION);
             msgResult.setResponseCode(SenderGlobals.HTTP_REQUEST_EXCEPTION);
             LOGGER.error("MakeMsgSmsType3 error:", e);
         }finally {

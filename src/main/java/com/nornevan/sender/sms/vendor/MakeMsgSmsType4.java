@@ -78,25 +78,25 @@ public class MakeMsgSmsType4 implements MakeMsgService {
                     // code and message already stored and gets result "02".
                     try{
                         if(isSuccess(response.getValue())){
-                            msgResult.setResultCode("01");
+                            msgResult.setResultCode(SenderGlobals.SEND_MSG_RESPONSE_SUCCESS);
                             LOGGER.debug("Send Success");
                         }else{
-                            msgResult.setResultCode("02");
+                            msgResult.setResultCode(SenderGlobals.SEND_MSG_RESPONSE_EXCEPTION);
                             LOGGER.debug("Send Fail");
                         }
                     }catch (Exception e){
                         LOGGER.error("isSuccess error:", e);
-                        msgResult.setResultCode("02");
+                        msgResult.setResultCode(SenderGlobals.SEND_MSG_RESPONSE_EXCEPTION);
                     }
                 }else{
-                    msgResult.setResultCode("02");
+                    msgResult.setResultCode(SenderGlobals.SEND_MSG_RESPONSE_EXCEPTION);
                 }
             }else{
-                msgResult.setResultCode("02");
+                msgResult.setResultCode(SenderGlobals.SEND_MSG_RESPONSE_EXCEPTION);
                 msgResult.setResponseCode(SenderGlobals.HTTP_REQUEST_EXCEPTION);
             }
         }catch (Exception e){
-            msgResult.setResultCode("02");
+            msgResult.setResultCode(SenderGlobals.SEND_MSG_RESPONSE_EXCEPTION);
             msgResult.setResponseCode(SenderGlobals.HTTP_REQUEST_EXCEPTION);
             LOGGER.error("MakeMsgSmsType4 error:", e);
         }finally {

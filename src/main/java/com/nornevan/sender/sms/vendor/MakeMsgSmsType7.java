@@ -76,29 +76,29 @@ public class MakeMsgSmsType7 implements MakeMsgService {
 
 						if (isSuccess(response.getValue())) {
 							// step 5:Success
-							msgResult.setResultCode("01");
+							msgResult.setResultCode(SenderGlobals.SEND_MSG_RESPONSE_SUCCESS);
 							LOGGER.debug("Send Success");
 						} else {
 							// step 6:Failed
-							msgResult.setResultCode("02");
+							msgResult.setResultCode(SenderGlobals.SEND_MSG_RESPONSE_EXCEPTION);
 							LOGGER.debug("Send Fail");
 						}
 
 					} catch (Exception e) {
 						LOGGER.error("isSuccess error:", e);
-						msgResult.setResultCode("02");
+						msgResult.setResultCode(SenderGlobals.SEND_MSG_RESPONSE_EXCEPTION);
 					}
 				} else {
-					msgResult.setResultCode("02");
+					msgResult.setResultCode(SenderGlobals.SEND_MSG_RESPONSE_EXCEPTION);
 				}
 
 			} else {
-				msgResult.setResultCode("02");
+				msgResult.setResultCode(SenderGlobals.SEND_MSG_RESPONSE_EXCEPTION);
 				msgResult.setResponseCode(SenderGlobals.HTTP_REQUEST_EXCEPTION);
 			}
 
 		} catch (Exception e) {
-			msgResult.setResultCode("02");
+			msgResult.setResultCode(SenderGlobals.SEND_MSG_RESPONSE_EXCEPTION);
 			msgResult.setResponseCode(SenderGlobals.HTTP_REQUEST_EXCEPTION);
 			LOGGER.error("MakeMsgSmsType7 error:", e);
 		} finally {
