@@ -77,8 +77,7 @@ public class HttpConnection {
 	}
 	
 	public String getRequestProperty(String key) {
-		String value = requestProperty.get(key);
-		return value;
+		return requestProperty.get(key);
 	}
 	
 	public void removeRequestProperty(String key) {

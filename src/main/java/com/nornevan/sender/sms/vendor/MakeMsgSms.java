@@ -146,9 +146,7 @@ public class MakeMsgSms implements MakeMsgService {
         // The terminal number is sent in the foracid element.
         foracId.addTextNode(this.termNo);
 
-        String strDoc = SenderCommonUtil.soapMsg2String(soapMessage);
-
-        return strDoc;
+        return SenderCommonUtil.soapMsg2String(soapMessage);
     }
 
 }

@@ -58,7 +58,7 @@ public class MakeMsgSmsType2 implements MakeMsgService {
             if(SenderGlobals.SEND_MSG_RESPONSE_SUCCESS.equals(msgResult.getResultCode())){
                 // The report step needs the first response body, so it must run after callFirst;
                 // the pause comes between the two requests.
-                Thread.sleep(SenderGlobals.SLEEP_NORMAL.intValue());
+                Thread.sleep(SenderGlobals.SLEEP_NORMAL);
                 // callSecond overwrites response code, message and result code, so when it runs
                 // the returned result reflects only the report step.
                 msgResult = callSecond(msgResult);
@@ -103,7 +103,7 @@ public class MakeMsgSmsType2 implements MakeMsgService {
             msgResult.setResponseCode(response.getCode());
             msgResult.setResponseMsg(response.getValue());
             LOGGER.debug(String.format("return Code:[%s], Message:[%s]", response.getCode(), response.getValue()));
-            if (response.getCode() == SenderGlobals.HTTP_RESPONSE_SUCCESS.intValue()) {
+            if (response.getCode() == SenderGlobals.HTTP_RESPONSE_SUCCESS) {
                 try{
                     // The body must parse as an integer: above zero counts as sent, zero or
                     // negative as failed. A non-numeric body throws, so call() replaces the stored
@@ -150,7 +150,7 @@ public class MakeMsgSmsType2 implements MakeMsgService {
             msgResult.setResponseCode(response.getCode());
             msgResult.setResponseMsg(response.getValue());
             LOGGER.debug(String.format("return Code:[%s], Message:[%s]", response.getCode(), response.getValue()));
-            if (response.getCode() == SenderGlobals.HTTP_RESPONSE_SUCCESS.intValue()) {
+            if (response.getCode() == SenderGlobals.HTTP_RESPONSE_SUCCESS) {
                 // Only the exact body "Success Send" counts. The message then gets the rpt value
                 // appended, e.g. "Success Send rtp=123".
                 if("Success Send".equals(response.getValue())){

@@ -71,7 +71,7 @@ public class MakeMsgSmsType3 implements MakeMsgService {
                 msgResult.setResponseCode(response.getCode());
                 msgResult.setResponseMsg(response.getValue());
                 LOGGER.debug(String.format("return Code:[%s], Message:[%s]", response.getCode(), response.getValue()));
-                if (response.getCode() == SenderGlobals.HTTP_RESPONSE_SUCCESS.intValue()) {
+                if (response.getCode() == SenderGlobals.HTTP_RESPONSE_SUCCESS) {
                     if(isSuccess(response.getValue())){
                         msgResult.setResultCode(SenderGlobals.SEND_MSG_RESPONSE_SUCCESS);
                         LOGGER.debug("Send Success");

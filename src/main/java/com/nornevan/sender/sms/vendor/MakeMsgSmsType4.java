@@ -73,7 +73,7 @@ public class MakeMsgSmsType4 implements MakeMsgService {
                 msgResult.setResponseCode(response.getCode());
                 msgResult.setResponseMsg(response.getValue());
                 LOGGER.debug(String.format("return Code:[%s], Message:[%s]", response.getCode(), response.getValue()));
-                if (response.getCode() == SenderGlobals.HTTP_RESPONSE_SUCCESS.intValue()) {
+                if (response.getCode() == SenderGlobals.HTTP_RESPONSE_SUCCESS) {
                     // isSuccess errors are caught here, so an unparsable reply keeps the response
                     // code and message already stored and gets result "02".
                     try{
@@ -149,9 +149,7 @@ public class MakeMsgSmsType4 implements MakeMsgService {
         webServicePassword.addTextNode(password);
         webServiceUser.addTextNode(userId);
 
-        String strDoc = SenderCommonUtil.soapMsg2String(soapMessage);
-
-        return strDoc;
+        return SenderCommonUtil.soapMsg2String(soapMessage);
     }
 
     /**

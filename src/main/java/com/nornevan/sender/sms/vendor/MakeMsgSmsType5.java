@@ -73,7 +73,7 @@ public class MakeMsgSmsType5 implements MakeMsgService {
                 msgResult.setResponseCode(response.getCode());
                 msgResult.setResponseMsg(response.getValue());
                 LOGGER.debug(String.format("return Code:[%s], Message:[%s]", response.getCode(), response.getValue()));
-                if (response.getCode() == SenderGlobals.HTTP_RESPONSE_SUCCESS.intValue()) {
+                if (response.getCode() == SenderGlobals.HTTP_RESPONSE_SUCCESS) {
                     // isSuccess errors are caught here, so an unparsable reply keeps the stored
                     // response code and message and gets result "02".
                     try{
@@ -143,9 +143,7 @@ public class MakeMsgSmsType5 implements MakeMsgService {
         msg.addTextNode(smsCn);
         branchcode.addTextNode(this.branchCode);
 
-        String strDoc = SenderCommonUtil.soapMsg2String(soapMessage);
-
-        return strDoc;
+        return SenderCommonUtil.soapMsg2String(soapMessage);
     }
 
     /**

@@ -176,9 +176,7 @@ public class MakeMsgSmsType8 implements MakeMsgService {
 		account_no.addTextNode(this.account_no);
 		cost.addTextNode(this.cost);
 
-		String strDoc = SenderCommonUtil.soapMsg2String(soapMessage);
-		
-		return strDoc;
+		return SenderCommonUtil.soapMsg2String(soapMessage);
 	}
 	
 
